@@ -1,0 +1,21 @@
+package com.ixsanex.handler;
+
+import com.ixsanex.protocol.ixsanex.Ixsanex_Connect_Resp;
+import com.ihandy.socket.common.MsgSendUtil;
+import com.ihandy.socket.handler.BaseLoginHandler;
+
+import org.apache.mina.core.session.IoSession;
+
+/**
+ * Every login reaching afterExecute is answered with a default connect response.
+ */
+public class IxsanexLoginHandler extends BaseLoginHandler {
+
+    @Override
+    public void afterExecute(IoSession session, Object obj) {
+        Ixsanex_Connect_Resp ixsanex_Connect_Resp = new Ixsanex_Connect_Resp();
+
+        MsgSendUtil.sessionWrite(session, ixsanex_Connect_Resp, false);
+
+    }
+}

@@ -1,0 +1,68 @@
+package com.ixsanex.handler;
+
+import com.ixsanex.common.IxsanexSubmitFilterObject;
+import com.ixsanex.protocol.ixsanex.Ixsanex_Submit;
+import com.ixsanex.protocol.ixsanex.Ixsanex_Submit_Resp;
+import com.ihandy.protocol.common.IDataPackageExtend;
+import com.ihandy.socket.common.MsgSendUtil;
+import com.ihandy.socket.handler.BaseSubmitHandler;
+import com.lxt2.base.IHub;
+
+import org.apache.mina.core.session.IoSession;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Answers submits after the repeat filter, so a resent submit gets a reply but is not entered into
+ * the hub twice.
+ */
+public class IxsanexSubmitHandler extends BaseSubmitHandler {
+
+    private Logger logger = LoggerFactory.getLogger(IxsanexSubmitHandler.class);
+
+    private IHub hub;
+
+    @Override
+    public void afterExecute(IoSession session, Object obj) {
+        IxsanexSubmitFilterObject ixsanexSubmitFilterObject = (IxsanexSubmitFilterObject) obj;
+        Ixsanex_Submit_Resp resp =
+            new Ixsanex_Submit_Resp(ixsanexSubmitFilterObject.getIxsanex_Submit());
+
+        // Only first-seen submits reach the hub; a hub result other than 0 gives status 1.
+        if (ixsanexSubmitFilterObject.isRepeated() == false) {
+            int result = hub.enter(ixsanexSubmitFilterObject.getIxsanex_Submit().getSubmit(), true);
+            if (result == 0) {
+                resp.setStatus(0);
+            } else {
+                resp.setStatus(1);
+            }
+        } else {
+            // 重复数据不再入队，直接回复成功
+            resp.setStatus(0);
+        }
+        if (logger.isDebugEnabled()) {
+            logger.debug("分布式服务端接收submit：" + ixsanexSubmitFilterObject.getIxsanex_Submit().getSubmit());
+        }
+        // A reply is always written, so the sender can clear its window for both new and repeated
+        // submits.
+        MsgSendUtil.sessionWrite(session, resp, false);
+
+    }
+
+    @Override
+    public Object beforeExecute(IoSession session, IDataPackageExtend msg, IDataPackageExtend originalMsg) {
+        // Wraps the submit in a filter object with isRepeated false, so IxsanexSubmitRepeatFilter
+        // can flag it before afterExecute.
+        Ixsanex_Submit submit = (Ixsanex_Submit) msg;
+
+        // 组包成新的过滤对象，供重复数据过滤使用
+        IxsanexSubmitFilterObject ixsanexSubmitFilterObject =
+            new IxsanexSubmitFilterObject(submit);
+        return ixsanexSubmitFilterObject;
+
+    }
+
+    public void setHub(IHub hub) {
+        this.hub = hub;
+    }
+}

@@ -1,0 +1,61 @@
+package com.ixsanex.task;
+
+import com.lxt2.framework.base.BaseTask;
+import com.lxt2.framework.command.QueueMonitorCmd;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class PerformanceLoggerTask extends BaseTask{
+	private Logger logger = LoggerFactory.getLogger(PerformanceLoggerTask.class);
+
+	private Map<Short, Logger> myLoggers = new HashMap<>();
+	
+	private static final String tabStr = "\t";
+	
+	/**
+	 * Creates one logger per module id, named after the id as a string; the header text built in
+	 * sb is never used.
+	 */
+	public void init() throws Exception {
+		QueueMonitorCmd cmd = new QueueMonitorCmd();
+		String param = null;
+		List<Map<String, Object>> execute = cmd.execute(param);
+		StringBuffer sb = new StringBuffer();
+		Logger moduleLogger = null;
+		for(Map<String, Object> map : execute){
+			Short key = (Short)map.get("moduleid");
+			moduleLogger = LoggerFactory.getLogger(key.toString());
+			myLoggers.put(key, moduleLogger);
+			for(String titleKey : map.keySet()){
+				sb.append(titleKey).append(tabStr);
+			}
+		}
+	}
+	
+	/**
+	 * Joins every value of every module's queue stats with tabs into one line, logged only at
+	 * debug level on the class logger.
+	 */
+	public void start() throws Exception {
+		QueueMonitorCmd cmd = new QueueMonitorCmd();
+		String param = null;
+		List<Map<String, Object>> moduleList = cmd.execute(param);
+		StringBuffer sb = new StringBuffer();
+		for(Map<String, Object> map : moduleList){
+			for(String key : map.keySet()){
+				Object object = map.get(key);
+				sb.append(object).append(tabStr);
+			}
+		}
+		sb.append(tabStr);
+		if(logger.isDebugEnabled()){
+			logger.debug(sb.toString());
+		}
+	}
+	
+}
