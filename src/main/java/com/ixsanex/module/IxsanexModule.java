@@ -30,7 +30,7 @@ import com.lxt2.queuekc.QueueKPI;
 import com.lxt2.queuekc.QueuePerfCmd;
 
 import ihandy.lxt20.persist.cache.Priority;
-import ihandy.lxt20.persist.cache.Queue;
+import com.ixsanex.persistent.Queue;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.ixsanex.module;
 
 import com.ixsanex.task.IxsanexClientSendTask;
 import com.ixsanex.util.JsonBuilder;
-import com.lxt2.base.IKPI;
+import com.lxt2.framework.base.IKPI;
 import com.lxt2.base.command.CommandView;
 import com.lxt2.queuekc.CacheQueue;
 import com.techcenter.util.JsonUtil;

@@ -34,9 +34,9 @@ public class IxsanexSubmitClearTask extends BaseTask{
 	}
 	
 	public void start() throws Exception {
-		while(this.getStatus() == FunctionStatus.START){
-			// An empty cache returns at once; otherwise the whole cache is swept again on every
-			// pass while the task is running.
+		if(this.getStatus() == FunctionStatus.START){
+			// An empty cache returns at once; otherwise the whole cache is swept once, and the
+			// task's schedule rule runs the next sweep.
 			long queueCount = queueCache.count();
 			if(queueCount <= 0){
 				return;

@@ -33,9 +33,8 @@ public class Ixsanex_Connect_Resp extends Ixsanex_MsgHead implements IBaseLoginR
 	@Override
 	public ByteBuffer toByteBuffer() throws Exception {
 		CodecUtil bb = new CodecUtil(super.toByteBuffer());
-		// status is put as an int here, unlike the byte reads in fromByteBuffer, so the written
-		// length depends on the CodecUtil overload used.
-		bb.put(status);
+		// status is put as one byte, as fromByteBuffer reads it.
+		bb.put((byte)status);
 		return bb.getBuf();
 	}
 

@@ -35,7 +35,7 @@ public class Ixsanex_Terminate_Resp extends Ixsanex_MsgHead
 	}
 
 	public IhandyMsgType getType() {
-		return super.msgType;
+		return msgType;
 	}
 
 	public String toDataString() {
