@@ -11,6 +11,7 @@ import com.ihandy.protocol.base.IResp;
 import com.ihandy.protocol.common.IDataPackageExtend;
 import com.ihandy.protocol.common.IhandyMsgType;
 import com.ihandy.protocol.common.LoginType;
+import com.ihandy.socket.base.IReciever;
 import com.ihandy.socket.common.ClientConfig;
 import com.ihandy.socket.common.ConfigType;
 import com.ihandy.socket.common.ControlWindow;
@@ -84,7 +85,7 @@ public class Sender {
 		}
 	}
 
-	public void setReciever(com.ihandy.socket.base.IReciever reciever) {
+	public void setReciever(IReciever reciever) {
 		config.setReciever(reciever);
 	}
 

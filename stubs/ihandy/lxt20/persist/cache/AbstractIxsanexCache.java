@@ -1,6 +1,7 @@
 // Stand-in for an outside library: the repeat cache, sid -> the 6-byte time it was last seen.
 package ihandy.lxt20.persist.cache;
 
+import com.lxt2.base.persist.SID;
 import com.lxt2.base.persist.Submit;
 import com.lxt2.base.util.Timestamp;
 
@@ -21,7 +22,7 @@ public class AbstractIxsanexCache extends AbstractCache {
 	}
 
 	public boolean containsKey(long sid) {
-		return get(ByteBuffer.allocate(8).putLong(sid).array()) != null;
+		return get(ByteBuffer.allocate(SID.LEN).putLong(sid).array()) != null;
 	}
 
 	public boolean addEntity(Submit submit) {
