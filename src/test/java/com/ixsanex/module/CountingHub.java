@@ -29,11 +29,14 @@ class CountingHub extends MemoryHub {
 		return count == null ? 0 : count.get();
 	}
 
+	/** Waits up to 10 s for the condition, tried until it first holds and no more. */
 	static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		boolean holds = condition.getAsBoolean();
+		for (int i = 0; i < 200 && !holds; i++) {
 			Thread.sleep(50);
+			holds = condition.getAsBoolean();
 		}
-		assertTrue(condition.getAsBoolean());
+		assertTrue(holds);
 	}
 
 	static int freePort() throws IOException {

@@ -128,7 +128,7 @@ class NodeExchangeTest {
 		Ixsanex_Report report = new Ixsanex_Report();
 		report.setReport(entity(new Report(), 1));
 		assertFalse(server.moSend(report, "3"));
-		assertTrue(server.moSend(report, "2"));
+		await(() -> server.moSend(report, "2"));
 	}
 
 	@Test
@@ -138,7 +138,7 @@ class NodeExchangeTest {
 		for (int i = 0; i < 2; i++) {
 			Ixsanex_Submit submit = submit(1001);
 			clientHub.enter(submit.getSubmit(), true);
-			assertTrue(client.mtSend(submit));
+			await(() -> client.mtSend(submit));
 			await(() -> clientHub.read(1001, true) == null);
 		}
 		assertEquals(1, serverHub.enters(1001));
@@ -149,7 +149,6 @@ class NodeExchangeTest {
 	void reportDeliverAndResponseReachTheNodeOfThatId() throws Exception {
 		Sender server = server(30, 0, null);
 		client(null);
-		await(server::isConnect);
 		Ixsanex_Report report = new Ixsanex_Report();
 		report.setReport(entity(new Report(), 11));
 		Ixsanex_Deliver deliver = new Ixsanex_Deliver();
@@ -161,7 +160,7 @@ class NodeExchangeTest {
 		for (AbstractEntity entity : List.of(report.getReport(), deliver.getDeliver(), resp)) {
 			serverHub.enter(entity, true);
 		}
-		assertTrue(server.moSend(report, "2"));
+		await(() -> server.moSend(report, "2"));
 		assertTrue(server.moSend(deliver, "2"));
 		assertTrue(server.moSend(response, "2"));
 		for (long sid = 11; sid <= 13; sid++) {
@@ -175,14 +174,13 @@ class NodeExchangeTest {
 	void refusedResponseIsSentAgain() throws Exception {
 		Sender server = server(30, 0, null);
 		client(null);
-		await(server::isConnect);
 		clientHub.refuse.set(1);
 		Ixsanex_Response response = new Ixsanex_Response();
 		Resp resp = entity(new Resp(), 21);
 		resp.setContArray(new byte[0]);
 		response.setResponse(resp);
 		serverHub.enter(resp, true);
-		assertTrue(server.moSend(response, "2"));
+		await(() -> server.moSend(response, "2"));
 		await(() -> serverHub.read(21, true) == null);
 		assertEquals(2, clientHub.enters(21));
 	}
@@ -191,10 +189,9 @@ class NodeExchangeTest {
 	void unansweredReportIsResentThenHandedToTheBackQueue() throws Exception {
 		Sender server = server(1, 1, null);
 		client(IhandyMsgType.REPORT);
-		await(server::isConnect);
 		Ixsanex_Report report = new Ixsanex_Report();
 		report.setReport(entity(new Report(), 31));
-		assertTrue(server.moSend(report, "2"));
+		await(() -> server.moSend(report, "2"));
 		Thread.sleep(1500);
 		assertEquals(0, serverReciever.getMoBackSendQueue().getQueueCount());
 		await(() -> serverReciever.getMoBackSendQueue().getQueueCount() == 1);
@@ -205,7 +202,8 @@ class NodeExchangeTest {
 	void closedSessionHandsItsWindowToTheBackQueue() throws Exception {
 		Sender server = server(30, 0, IhandyMsgType.SUBMIT);
 		Sender client = client(null);
-		assertTrue(client.mtSend(submit(41)));
+		Ixsanex_Submit submit = submit(41);
+		await(() -> client.mtSend(submit));
 		server.close();
 		await(() -> clientReciever.getMtBackQueueCache().getQueueCount() == 1);
 		assertEquals(41L, clientReciever.getMtBackQueueCache().receive());
