@@ -68,16 +68,18 @@ public class ControlWindow {
 	public void checkTimeOut(IoSession session, GlobalConfig config) {
 		IReciever reciever = config.getReciever();
 		long now = System.currentTimeMillis();
-		List<Entry> timedOut = new ArrayList<>();
+		List<IDataPackageExtend> timedOut = new ArrayList<>();
+		List<IDataPackageExtend> resend = new ArrayList<>();
 		List<IDataPackageExtend> failed = new ArrayList<>();
 		synchronized (this) {
 			for (Iterator<Entry> it = entries.values().iterator(); it.hasNext();) {
 				Entry e = it.next();
 				if (now - e.sentAt >= config.getControlWindowMsgMaxTime() * 1000L) {
-					timedOut.add(e);
+					timedOut.add(e.msg);
 					if (e.resends < config.getControlWindowMsgMaxResend()) {
 						e.resends++;
 						e.sentAt = now;
+						resend.add(e.msg);
 					} else {
 						it.remove();
 						failed.add(e.msg);
@@ -85,12 +87,8 @@ public class ControlWindow {
 				}
 			}
 		}
-		for (Entry e : timedOut) {
-			reciever.controlWindowTimeOut(e.msg);
-			if (!failed.contains(e.msg)) {
-				session.write(e.msg);
-			}
-		}
+		timedOut.forEach(reciever::controlWindowTimeOut);
+		resend.forEach(session::write);
 		failed.forEach(reciever::controlWindowTimeOutResendFailed);
 	}
 }
