@@ -54,9 +54,13 @@ public class IxsanexClientSendTask extends BaseTask{
 					Ixsanex_Submit ixsanexSubmit = new Ixsanex_Submit();
 					ixsanexSubmit.setSubmit(submit);
 					
-					// Retries the same submit until the sender accepts it, so a lasting send
-					// failure holds this thread here and no later sid is read.
+					// Retries the same submit until the sender accepts it; when the task leaves START
+					// or the sender disconnects, the submit goes back to the queue for a later start.
 					while (!sender.mtSend(ixsanexSubmit)) {
+						if (this.getStatus() != FunctionStatus.START || !sender.isConnect()) {
+							queueCache.send(submit);
+							return;
+						}
 						if(logger.isErrorEnabled()){
 							logger.error("SUBMIT物理发送失败，休眠"+sendFailureSleepTime+"毫秒");
 						}

@@ -12,6 +12,7 @@ import com.ixsanex.protocol.ixsanex.Ixsanex_Deliver;
 import com.ixsanex.protocol.ixsanex.Ixsanex_Report;
 import com.ixsanex.protocol.ixsanex.Ixsanex_Response;
 import com.ixsanex.protocol.ixsanex.Ixsanex_Submit;
+import com.ixsanex.task.IxsanexClientSendTask;
 import com.ihandy.protocol.common.IhandyMsgType;
 import com.ihandy.protocol.common.LoginType;
 import com.ihandy.socket.Sender;
@@ -25,10 +26,15 @@ import com.lxt2.base.persist.Deliver;
 import com.lxt2.base.persist.Report;
 import com.lxt2.base.persist.Resp;
 import com.lxt2.base.persist.Submit;
+import com.lxt2.framework.base.FunctionStatus;
 import com.lxt2.queuekc.CacheQueue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -96,9 +102,13 @@ class NodeExchangeTest {
 	}
 
 	private Sender client(IhandyMsgType without) throws Exception {
+		return client(without, new IxsanexClientConfig().getConnectPara());
+	}
+
+	private Sender client(IhandyMsgType without, Map<LoginType, Integer> connectPara) throws Exception {
 		GlobalConfig config = config(ConfigType.CLIENT, 30, 0);
 		ClientConfig clientConfig = new ClientConfig("127.0.0.1", port, "2", "2");
-		new IxsanexClientConfig().getConnectPara().forEach(clientConfig::configConnectionNum);
+		connectPara.forEach(clientConfig::configConnectionNum);
 		config.setClientConfig(clientConfig);
 		Sender client = open(config, clientHub, clientReciever, without);
 		await(client::isConnect);
@@ -207,5 +217,28 @@ class NodeExchangeTest {
 		server.close();
 		await(() -> clientReciever.getMtBackQueueCache().getQueueCount() == 1);
 		assertEquals(41L, clientReciever.getMtBackQueueCache().receive());
+	}
+
+	@Test
+	void sendTaskPausedWhileNoMtSessionTakesItsSubmitEndsAndKeepsIt() throws Exception {
+		server(30, 0, null);
+		Sender client = client(null, Map.of(LoginType.Mo, 1));
+		CacheQueue queue = queue();
+		IxsanexClientSendTask task = new IxsanexClientSendTask();
+		task.setQueueCache(queue);
+		task.setHub(clientHub);
+		task.setSender(client);
+		task.setStatus(FunctionStatus.START);
+		Submit submit = submit(51).getSubmit();
+		clientHub.enter(submit, true);
+		queue.send(submit);
+		Future<?> run = Executors.newSingleThreadExecutor().submit(() -> {
+			task.start();
+			return null;
+		});
+		await(() -> queue.getQueueCount() == 0);
+		task.pause();
+		run.get(5, TimeUnit.SECONDS);
+		assertEquals(51L, queue.receive());
 	}
 }

@@ -94,7 +94,7 @@ public class Ixsanex_Submit extends Ixsanex_MsgHead implements IBaseSubmit {
 		// are fixed as 0, empty or the current time, and shifting any field moves every later
 		// column.
 		StringBuilder sb = new StringBuilder();
-		sb.append("\t\t");//0
+		sb.append("\t");//0
 		sb.append(0).append("\t");//1
 		sb.append(submit.getClientID()).append("\t");//2 
 		sb.append(0).append("\t");//3

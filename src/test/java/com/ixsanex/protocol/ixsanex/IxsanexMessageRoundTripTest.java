@@ -48,6 +48,14 @@ class IxsanexMessageRoundTripTest {
 	}
 
 	@Test
+	void submitDataRowHasItsThirtyNineColumns() {
+		String[] columns = new Ixsanex_Submit().getSampleMsg().toDataString().split("\t", -1);
+		assertEquals(39, columns.length);
+		assertEquals("100", columns[2]);
+		assertEquals("测试短信", columns[24]);
+	}
+
+	@Test
 	void answersKeepTheirStatus() throws Exception {
 		Ixsanex_Submit_Resp submitResp = new Ixsanex_Submit_Resp(new Ixsanex_Submit());
 		submitResp.setStatus(1);
