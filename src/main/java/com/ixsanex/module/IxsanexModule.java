@@ -112,10 +112,9 @@ public class IxsanexModule extends ModuleBase{
 					
 					NodeConfig nodeConfig = CommunicateHelper.getNodeConfigByMid(mid);
 					
-					if(null != nodeConfig){
-						// Throws a NullPointerException when no client send queue was created for
-						// this node id, which happens when the node is not of ixsanex type "C" in
-						// the node list at start.
+					// Only a node of ixsanex type "C" in the node list at start has a client send
+					// queue; any other node is logged as not found.
+					if(null != nodeConfig && queueCaches.containsKey(nodeConfig.getId())){
 						queueCaches.get(nodeConfig.getId()).send(entity);
 					}else{
 						if(logger.isErrorEnabled()){

@@ -59,10 +59,11 @@ public class IxsanexReciever implements IReciever {
 					logger.warn("SESSION关闭,清理滑动窗口数据："+ixsanex_Submit.getSubmit().toString());
 				}
 				try {
-					// Submits go back to the MT queue so they can be sent again. Failures, and a
-					// null queue, are swallowed, so the message is lost with no log entry.
+					// Submits go back to the MT queue so they can be sent again. A failure, or a
+					// null queue, is logged with the message.
 					mtBackQueueCache.send(ixsanex_Submit.getSubmit());
 				} catch (Exception e) {
+					logger.error("SESSION关闭,滑动窗口数据放回队列失败："+ixsanex_Submit.getSubmit().toString(), e);
 				}
 			}else if (msg instanceof Ixsanex_Report) {
 				Ixsanex_Report ixsanex_Report = (Ixsanex_Report)msg;
@@ -71,9 +72,10 @@ public class IxsanexReciever implements IReciever {
 				}
 				try {
 					// Reports, delivers and responses all return to the single MO back queue, with
-					// the same silent loss if the send fails.
+					// the same error log if the send fails.
 					moBackSendQueue.send(ixsanex_Report.getReport());
 				} catch (Exception e) {
+					logger.error("SESSION关闭,滑动窗口数据放回队列失败："+ixsanex_Report.getReport().toString(), e);
 				}
 			}else if (msg instanceof Ixsanex_Deliver) {
 				Ixsanex_Deliver ixsanex_Deliver = (Ixsanex_Deliver)msg;
@@ -83,6 +85,7 @@ public class IxsanexReciever implements IReciever {
 				try {
 					moBackSendQueue.send(ixsanex_Deliver.getDeliver());
 				} catch (Exception e) {
+					logger.error("SESSION关闭,滑动窗口数据放回队列失败："+ixsanex_Deliver.getDeliver().toString(), e);
 				}
 			}else if (msg instanceof Ixsanex_Response) {
 				Ixsanex_Response ixsanex_Response = (Ixsanex_Response)msg;
@@ -92,6 +95,7 @@ public class IxsanexReciever implements IReciever {
 				try {
 					moBackSendQueue.send(ixsanex_Response.getResponse());
 				} catch (Exception e) {
+					logger.error("SESSION关闭,滑动窗口数据放回队列失败："+ixsanex_Response.getResponse().toString(), e);
 				}
 			}
 			
@@ -131,9 +135,10 @@ public class IxsanexReciever implements IReciever {
 			Ixsanex_Submit ixsanex_Submit = (Ixsanex_Submit)msg;
 			try {
 				// Submits are re-queued before the warning is logged, while the other types log
-				// first; in both orders, a failed send is swallowed.
+				// first; in both orders, a failed send is logged as an error.
 				mtBackQueueCache.send(ixsanex_Submit.getSubmit());
 			} catch (Exception e) {
+				logger.error("滑动窗口超时重发失败数据放回队列失败:"+ixsanex_Submit.getSubmit().toString(), e);
 			}
 			if(logger.isWarnEnabled()){
 				logger.warn("滑动窗口超时重发失败数据:"+ixsanex_Submit.getSubmit().toString());
@@ -146,6 +151,7 @@ public class IxsanexReciever implements IReciever {
 			try {
 				moBackSendQueue.send(ixsanex_Report.getReport());
 			} catch (Exception e) {
+				logger.error("滑动窗口超时重发失败数据放回队列失败:"+ixsanex_Report.getReport().toString(), e);
 			}
 		}else if (msg instanceof Ixsanex_Deliver) {
 			Ixsanex_Deliver ixsanex_Deliver = (Ixsanex_Deliver)msg;
@@ -155,6 +161,7 @@ public class IxsanexReciever implements IReciever {
 			try {
 				moBackSendQueue.send(ixsanex_Deliver.getDeliver());
 			} catch (Exception e) {
+				logger.error("滑动窗口超时重发失败数据放回队列失败:"+ixsanex_Deliver.getDeliver().toString(), e);
 			}
 		}else if (msg instanceof Ixsanex_Response) {
 			Ixsanex_Response ixsanex_Response = (Ixsanex_Response)msg;
@@ -164,6 +171,7 @@ public class IxsanexReciever implements IReciever {
 			try {
 				moBackSendQueue.send(ixsanex_Response.getResponse());
 			} catch (Exception e) {
+				logger.error("滑动窗口超时重发失败数据放回队列失败:"+ixsanex_Response.getResponse().toString(), e);
 			}
 		}
 	}

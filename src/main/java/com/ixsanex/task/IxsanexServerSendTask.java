@@ -131,7 +131,7 @@ public class IxsanexServerSendTask extends BaseTask{
 			}
 		}else{
 			if (logger.isErrorEnabled()) { 
-				logger.info("未找到对应的 NodeConfig,mid:{}", mid); 
+				logger.error("未找到对应的 NodeConfig,mid:{}", mid); 
 			} 
 		}
 	}
