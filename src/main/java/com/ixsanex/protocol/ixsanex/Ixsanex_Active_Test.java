@@ -20,12 +20,12 @@ public class Ixsanex_Active_Test extends Ixsanex_MsgHead implements IBaseActiveT
 	}
 
 	public Ixsanex_Active_Test() {
-		// Command id 3; this constructor leaves the length to the header's own default.
-		super(3, Ixsanex_SeqNum.computeSequence());
+		// This constructor leaves the length to the header's own default.
+		super(ACTIVE, Ixsanex_SeqNum.computeSequence());
 	}
 
 	public Ixsanex_Active_Test(int SeqNum) {
-		super(PackageLength, 3, SeqNum);
+		super(PackageLength, ACTIVE, SeqNum);
 	}
 
 	@Override

@@ -24,13 +24,11 @@ public class Ixsanex_Active_Test_Resp extends Ixsanex_MsgHead implements IBaseAc
 	}
 
 	public Ixsanex_Active_Test_Resp() {
-		// Command id -2147483645 is 0x80000003, which is the active-test id 3 with the high bit
-		// set.
-		super(-2147483645, Ixsanex_SeqNum.computeSequence());
+		super(ACTIVE_RESP, Ixsanex_SeqNum.computeSequence());
 	}
 
 	public Ixsanex_Active_Test_Resp(int SeqNum) {
-		super(PackageLength, -2147483645, SeqNum);
+		super(PackageLength, ACTIVE_RESP, SeqNum);
 	}
 
 	@Override

@@ -39,11 +39,11 @@ public class Ixsanex_Connect extends Ixsanex_MsgHead implements IBaseLogin {
 	}
 
 	public Ixsanex_Connect() {
-		super(1, Ixsanex_SeqNum.computeSequence());
+		super(LOGIN, Ixsanex_SeqNum.computeSequence());
 	}
 
 	public Ixsanex_Connect(int SeqNum) {
-		super(PackageLength, 1, SeqNum);
+		super(PackageLength, LOGIN, SeqNum);
 	}
 
 	@Override

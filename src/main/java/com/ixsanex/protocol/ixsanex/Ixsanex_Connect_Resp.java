@@ -20,8 +20,7 @@ public class Ixsanex_Connect_Resp extends Ixsanex_MsgHead implements IBaseLoginR
 	private static int PackageLength = 13;
 
 	public Ixsanex_Connect_Resp() {
-		// Command id -2147483647 is 0x80000001, which is the connect id 1 with the high bit set.
-		super(-2147483647, Ixsanex_SeqNum.computeSequence());
+		super(LOGIN_RESP, Ixsanex_SeqNum.computeSequence());
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class Ixsanex_Deliver extends Ixsanex_MsgHead implements IBaseDeliver {
 	private Deliver deliver;
 
 	public Ixsanex_Deliver() {
-		super(4, Ixsanex_SeqNum.computeSequence());
+		super(DELIVER, Ixsanex_SeqNum.computeSequence());
 	}
 
 	@Override

@@ -17,14 +17,13 @@ public class Ixsanex_Deliver_Resp extends Ixsanex_MsgHead implements IBaseDelive
 	private int status = 0;
 	
 	public Ixsanex_Deliver_Resp() {
-		// 0x80000004 is the deliver id 4 with the high bit set; this constructor does not choose a
-		// sequence number.
-		super(-2147483644);
+		// This constructor does not choose a sequence number.
+		super(DELIVER_RESP);
 	}
 	
 	public Ixsanex_Deliver_Resp(Ixsanex_Deliver ixsanexDeliver) {
 		// Echoes the deliver's sequence number so the reply can be matched to its request.
-		super(-2147483644, ixsanexDeliver.getSeqNum());
+		super(DELIVER_RESP, ixsanexDeliver.getSeqNum());
 	}
 
 	@Override

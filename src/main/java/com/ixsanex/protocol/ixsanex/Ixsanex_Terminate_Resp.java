@@ -15,12 +15,12 @@ public class Ixsanex_Terminate_Resp extends Ixsanex_MsgHead
 	public Ixsanex_Terminate_Resp(){
 		// Both constructors pass the same command id; the no-argument form draws a fresh sequence
 		// number, the other echoes the request's.
-		super(-2147483646,
+		super(LOGOUT_RESP,
 				Ixsanex_SeqNum.computeSequence());
 	}
 	
 	public Ixsanex_Terminate_Resp(int SeqNum){
-		super(-2147483646,
+		super(LOGOUT_RESP,
 				SeqNum);
 	}
 	
