@@ -2,6 +2,7 @@ package com.ixsanex.handler;
 
 import com.ixsanex.protocol.ixsanex.Ixsanex_Deliver;
 import com.ixsanex.protocol.ixsanex.Ixsanex_Deliver_Resp;
+import com.ixsanex.protocol.ixsanex.MsgRespConstant;
 import com.ihandy.socket.common.MsgSendUtil;
 import com.ihandy.socket.handler.BaseDeliverHandler;
 import com.lxt2.base.IHub;
@@ -23,9 +24,9 @@ public class IxsanexDeliverHandler extends BaseDeliverHandler {
         // status 1.
         int result = hub.enter(deliver.getDeliver(), true);
         if (result == 0) {
-            resp.setStatus(0);
+            resp.setStatus(MsgRespConstant.SUCCESS);
         } else {
-            resp.setStatus(1);
+            resp.setStatus(MsgRespConstant.FAILURE);
         }
         // The reply is written even when the hub refused the message, so the peer always gets an
         // answer.

@@ -2,6 +2,7 @@ package com.ixsanex.handler;
 
 import com.ixsanex.protocol.ixsanex.Ixsanex_Report;
 import com.ixsanex.protocol.ixsanex.Ixsanex_Report_Resp;
+import com.ixsanex.protocol.ixsanex.MsgRespConstant;
 import com.ihandy.socket.common.MsgSendUtil;
 import com.ihandy.socket.handler.BaseReportHandler;
 import com.lxt2.base.IHub;
@@ -27,9 +28,9 @@ public class IxsanexReportHandler extends BaseReportHandler {
         // the hub refuses.
         int result = hub.enter(report.getReport(), true);
         if (result == 0) {
-            rep.setStatus(0);
+            rep.setStatus(MsgRespConstant.SUCCESS);
         } else {
-            rep.setStatus(1);
+            rep.setStatus(MsgRespConstant.FAILURE);
         }
         // The guard avoids building the message string when debug logging is off.
         if (logger.isDebugEnabled()) {

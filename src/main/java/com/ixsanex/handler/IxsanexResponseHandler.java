@@ -2,6 +2,7 @@ package com.ixsanex.handler;
 
 import com.ixsanex.protocol.ixsanex.Ixsanex_Response;
 import com.ixsanex.protocol.ixsanex.Ixsanex_Response_Resp;
+import com.ixsanex.protocol.ixsanex.MsgRespConstant;
 import com.ihandy.protocol.common.IDataPackageExtend;
 import com.ihandy.protocol.common.IhandyMsgType;
 import com.ihandy.socket.common.MsgSendUtil;
@@ -30,9 +31,9 @@ public class IxsanexResponseHandler extends AbstractBaseMsgHandler {
         // The status mirrors the hub result: 0 only when enter returned 0, otherwise 1.
         int result = hub.enter(ixsanex_Response.getResponse(), true);
         if (result == 0) {
-            resp.setStatus(0);
+            resp.setStatus(MsgRespConstant.SUCCESS);
         } else {
-            resp.setStatus(1);
+            resp.setStatus(MsgRespConstant.FAILURE);
         }
         MsgSendUtil.sessionWrite(session, resp, false);
     }

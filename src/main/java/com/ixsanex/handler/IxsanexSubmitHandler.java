@@ -3,6 +3,7 @@ package com.ixsanex.handler;
 import com.ixsanex.common.IxsanexSubmitFilterObject;
 import com.ixsanex.protocol.ixsanex.Ixsanex_Submit;
 import com.ixsanex.protocol.ixsanex.Ixsanex_Submit_Resp;
+import com.ixsanex.protocol.ixsanex.MsgRespConstant;
 import com.ihandy.protocol.common.IDataPackageExtend;
 import com.ihandy.socket.common.MsgSendUtil;
 import com.ihandy.socket.handler.BaseSubmitHandler;
@@ -32,13 +33,13 @@ public class IxsanexSubmitHandler extends BaseSubmitHandler {
         if (ixsanexSubmitFilterObject.isRepeated() == false) {
             int result = hub.enter(ixsanexSubmitFilterObject.getIxsanex_Submit().getSubmit(), true);
             if (result == 0) {
-                resp.setStatus(0);
+                resp.setStatus(MsgRespConstant.SUCCESS);
             } else {
-                resp.setStatus(1);
+                resp.setStatus(MsgRespConstant.FAILURE);
             }
         } else {
             // 重复数据不再入队，直接回复成功
-            resp.setStatus(0);
+            resp.setStatus(MsgRespConstant.SUCCESS);
         }
         if (logger.isDebugEnabled()) {
             logger.debug("分布式服务端接收submit：" + ixsanexSubmitFilterObject.getIxsanex_Submit().getSubmit());

@@ -1,5 +1,6 @@
 package com.ixsanex.module;
 
+import com.ixsanex.common.IxsanexTypeConstant;
 import com.ixsanex.common.MidTools;
 import com.ixsanex.task.IxsanexClientReSendTask;
 import com.ixsanex.task.IxsanexClientSendTask;
@@ -148,7 +149,7 @@ public class IxsanexModule extends ModuleBase{
 			/**
 			 * 服务端启动初始化
 			 */
-			if("S".equals(localNodeConfig.getIxsanexType())){
+			if(IxsanexTypeConstant.SERVER.equals(localNodeConfig.getIxsanexType())){
 				
 				initServerQueue(localNodeConfig);
 				
@@ -173,7 +174,7 @@ public class IxsanexModule extends ModuleBase{
 			boolean needClientResendTask = false;
 			for (NodeConfig nodeConfig:nodeList) {
 				
-				if("C".equals(nodeConfig.getIxsanexType())){
+				if(IxsanexTypeConstant.CLIENT.equals(nodeConfig.getIxsanexType())){
 					
 					// Each client node gets its own task id; starting from 200 on a server node,
 					// the ids are 200 and 201 for the server tasks, then 202, 203 and so on, one

@@ -211,7 +211,7 @@ public class Ixsanex_Connect extends Ixsanex_MsgHead implements IBaseLogin {
 
 	public boolean isSuccess() {
 		// status is only set through setMsgStatus; it defaults to 0, which counts as success.
-		if(status==0)return true;
+		if(status==MsgRespConstant.SUCCESS)return true;
 		return false;
 	}
 

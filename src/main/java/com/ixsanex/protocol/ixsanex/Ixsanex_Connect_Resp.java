@@ -71,7 +71,7 @@ public class Ixsanex_Connect_Resp extends Ixsanex_MsgHead implements IBaseLoginR
 
 
 	public boolean isSuccess() {
-		if(status==0)return true;
+		if(status==MsgRespConstant.SUCCESS)return true;
 		return false;
 	}
 

@@ -57,7 +57,7 @@ public class Ixsanex_Deliver_Resp extends Ixsanex_MsgHead implements IBaseDelive
 
 	@Override
 	public boolean isSuccess() {
-		if(status == 0)return true;
+		if(status == MsgRespConstant.SUCCESS)return true;
 		return false;
 	}
 

@@ -70,7 +70,7 @@ public class Ixsanex_Report_Resp extends Ixsanex_MsgHead implements IBaseReportR
 	
 	@Override
 	public boolean isSuccess() {
-		if( status==0 ) {
+		if( status==MsgRespConstant.SUCCESS ) {
 			return true;
 		}
 		return false;

@@ -71,7 +71,7 @@ public class Ixsanex_Response_Resp extends Ixsanex_MsgHead implements IBaseRespo
 	
 	@Override
 	public boolean isSuccess() {
-		if( status==0 ) {
+		if( status==MsgRespConstant.SUCCESS ) {
 			return true;
 		}
 		return false;

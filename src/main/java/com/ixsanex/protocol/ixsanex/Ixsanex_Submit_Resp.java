@@ -85,7 +85,7 @@ public class Ixsanex_Submit_Resp extends Ixsanex_MsgHead  implements IBaseSubmit
 
 	@Override
 	public boolean isSuccess() {
-		if (status == 0) {
+		if (status == MsgRespConstant.SUCCESS) {
 			return true;
 		}
 		return false;
