@@ -13,9 +13,7 @@ public class IxsanexLoginHandler extends BaseLoginHandler {
 
     @Override
     public void afterExecute(IoSession session, Object obj) {
-        Ixsanex_Connect_Resp ixsanex_Connect_Resp = new Ixsanex_Connect_Resp();
-
-        MsgSendUtil.sessionWrite(session, ixsanex_Connect_Resp, false);
+        MsgSendUtil.sessionWrite(session, new Ixsanex_Connect_Resp(), false);
 
     }
 }

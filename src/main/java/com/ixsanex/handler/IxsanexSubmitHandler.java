@@ -54,12 +54,8 @@ public class IxsanexSubmitHandler extends BaseSubmitHandler {
     public Object beforeExecute(IoSession session, IDataPackageExtend msg, IDataPackageExtend originalMsg) {
         // Wraps the submit in a filter object with isRepeated false, so IxsanexSubmitRepeatFilter
         // can flag it before afterExecute.
-        Ixsanex_Submit submit = (Ixsanex_Submit) msg;
-
         // 组包成新的过滤对象，供重复数据过滤使用
-        IxsanexSubmitFilterObject ixsanexSubmitFilterObject =
-            new IxsanexSubmitFilterObject(submit);
-        return ixsanexSubmitFilterObject;
+        return new IxsanexSubmitFilterObject((Ixsanex_Submit) msg);
 
     }
 

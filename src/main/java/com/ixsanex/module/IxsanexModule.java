@@ -95,7 +95,7 @@ public class IxsanexModule extends ModuleBase{
 	public void pushEntity(IEntity iEntity) {
 		if(null != iEntity){
 			
-			AbstractEntity entity = ((AbstractEntity)iEntity);
+			AbstractEntity entity = (AbstractEntity)iEntity;
 			//该阶段的消息直接丢弃
 			if(entity.getPhase() != 1024){
 				
@@ -107,8 +107,7 @@ public class IxsanexModule extends ModuleBase{
 						// The phase and type bits are OR-ed into a lookup key; for example phase
 						// 0x100 with type 0x01 gives key 0x101, which MidTools maps to the
 						// dynamically assigned mid.
-						mid = entity.getPhase()|entity.getType();
-						mid = MidTools.findMidByKey(mid);
+						mid = MidTools.findMidByKey(entity.getPhase()|entity.getType());
 					}
 					
 					NodeConfig nodeConfig = CommunicateHelper.getNodeConfigByMid(mid);
@@ -317,9 +316,7 @@ public class IxsanexModule extends ModuleBase{
 		// config; by default that is 1 Mo connection and 2 Mt connections.
 		for (LoginType type : connectPara.keySet()) {
 			
-			int connectionNum = connectPara.get(type);
-			
-			clientConfig.configConnectionNum(type, connectionNum);
+			clientConfig.configConnectionNum(type, connectPara.get(type));
 		}
 		
 		clientGlobalConfig.setClientConfig(clientConfig);

@@ -145,10 +145,10 @@ public class IxsanexModuleConfig {
 		// A node with no entry, or with an entry mapped to null, gets the shared default object,
 		// so changing that object affects every such node.
 		IxsanexClientConfig ixsanexClientConfig = defaultIxsanexClientConfig;
-		if(ixsanexClientConfigMap.get(Short.valueOf(nodeId)) != null){
+		if(ixsanexClientConfigMap.get(nodeId) != null){
 			// The second lookup repeats the first; with a HashMap it returns the same entry as
 			// long as no other thread changes the map in between.
-			ixsanexClientConfig = ixsanexClientConfigMap.get(Short.valueOf(nodeId));
+			ixsanexClientConfig = ixsanexClientConfigMap.get(nodeId);
 		}
 		return ixsanexClientConfig;
 	}

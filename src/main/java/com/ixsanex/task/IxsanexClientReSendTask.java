@@ -60,7 +60,7 @@ public class IxsanexClientReSendTask extends BaseTask{
 						if(nodeConfig != null){
 							// Looks up the target queue by node id; a node config with no queue
 							// registered in the module gives a null here.
-							CacheQueue queueCache = (CacheQueue)ixsanexModule.getQueueCaches().get(nodeConfig.getId());
+							CacheQueue queueCache = ixsanexModule.getQueueCaches().get(nodeConfig.getId());
 							queueCache.send(entity);
 						}else{
 							if(logger.isErrorEnabled()){

@@ -1,6 +1,5 @@
 package com.ixsanex.task;
 
-import com.lxt2.base.persist.Submit;
 import com.lxt2.base.util.Timestamp;
 import com.lxt2.framework.base.BaseTask;
 import com.lxt2.framework.base.FunctionStatus;
@@ -55,11 +54,7 @@ public class IxsanexSubmitClearTask extends BaseTask{
 				while (suc) {
 					byte[][] pairs = queueCache.cur.get(false);
 					if (pairs != null) {
-						Submit submit = new Submit();
-						byte[] time = pairs[1];
-						submit.sidArray(pairs[0]);
-						
-						long savetime = converBytesToLong(time);
+						long savetime = converBytesToLong(pairs[1]);
 						if (Timestamp.nowLxt() - savetime > outTime) {
 							// Each expired key is removed only after the cursor has moved past it,
 							// one step behind, so the current entry is never removed under the

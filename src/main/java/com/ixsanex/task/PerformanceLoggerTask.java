@@ -23,14 +23,11 @@ public class PerformanceLoggerTask extends BaseTask{
 	 */
 	public void init() throws Exception {
 		QueueMonitorCmd cmd = new QueueMonitorCmd();
-		String param = null;
-		List<Map<String, Object>> execute = cmd.execute(param);
+		List<Map<String, Object>> moduleList = cmd.execute(null);
 		StringBuffer sb = new StringBuffer();
-		Logger moduleLogger = null;
-		for(Map<String, Object> map : execute){
+		for(Map<String, Object> map : moduleList){
 			Short key = (Short)map.get("moduleid");
-			moduleLogger = LoggerFactory.getLogger(key.toString());
-			myLoggers.put(key, moduleLogger);
+			myLoggers.put(key, LoggerFactory.getLogger(key.toString()));
 			for(String titleKey : map.keySet()){
 				sb.append(titleKey).append(tabStr);
 			}
@@ -43,13 +40,11 @@ public class PerformanceLoggerTask extends BaseTask{
 	 */
 	public void start() throws Exception {
 		QueueMonitorCmd cmd = new QueueMonitorCmd();
-		String param = null;
-		List<Map<String, Object>> moduleList = cmd.execute(param);
+		List<Map<String, Object>> moduleList = cmd.execute(null);
 		StringBuffer sb = new StringBuffer();
 		for(Map<String, Object> map : moduleList){
 			for(String key : map.keySet()){
-				Object object = map.get(key);
-				sb.append(object).append(tabStr);
+				sb.append(map.get(key)).append(tabStr);
 			}
 		}
 		sb.append(tabStr);

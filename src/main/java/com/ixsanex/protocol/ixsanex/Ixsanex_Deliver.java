@@ -114,7 +114,7 @@ public class Ixsanex_Deliver extends Ixsanex_MsgHead implements IBaseDeliver {
 		deliver.setLinkID(linkID);
 		deliver.setLongCode(longCode);
 		deliver.setSysSeq(sysSeq);
-		deliver.setMessageType((short) msgFmt);
+		deliver.setMessageType(msgFmt);
 		deliver.setMobile(mobile);
 		deliver.setMsgFormt(msgFmt);
 		deliver.setOperatorID(operatorID);

@@ -125,7 +125,7 @@ public class Ixsanex_Report extends Ixsanex_MsgHead implements IBaseReport {
 		int costValue = 12;
 		short clientID = (short) costValue;
 		int clientSeq = 1001;
-		byte gateWayID = (byte) 24;
+		byte gateWayID = 24;
 		int ID = 12323;
 		String m = "1234567890";
 		byte msgFmt = 0x0f;

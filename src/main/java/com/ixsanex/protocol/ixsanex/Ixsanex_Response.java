@@ -130,7 +130,7 @@ public class Ixsanex_Response extends Ixsanex_MsgHead implements IBaseResponse {
 		String longcode = "longCode";
 		int ID = 12323;
 		String m = "1234567890";
-		byte msgFmt =(byte)0x0f;
+		byte msgFmt = 0x0f;
 		int sendGorupId = 123;
 		byte operator = (byte) sendGorupId; 
 		byte options = (byte) 0xff;
@@ -145,7 +145,7 @@ public class Ixsanex_Response extends Ixsanex_MsgHead implements IBaseResponse {
 		String sign = "一二三四五六七八九零一sign";
 		String title = "一二三四五六七八九零一title";
 		byte city = 10;
-		byte county = (byte)86;
+		byte county = 86;
 		String rid = "12312";
 		String custom = "一二三四五六七八九零custom";
 		byte replyStatus = 2;
@@ -168,7 +168,7 @@ public class Ixsanex_Response extends Ixsanex_MsgHead implements IBaseResponse {
 		response.setMsgFmt(msgFmt);
 		response.setMsgType(msgFmt);
 		response.setOperatorID(operator);
-		response.setOptions((short) options);
+		response.setOptions(options);
 		response.setOverTime(overTime);
 		response.setPkNumber(operator);
 		response.setPkTotal(pKtotal);

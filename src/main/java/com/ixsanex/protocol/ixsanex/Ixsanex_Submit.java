@@ -118,8 +118,7 @@ public class Ixsanex_Submit extends Ixsanex_MsgHead implements IBaseSubmit {
 		sb.append(0).append("\t");//20
 		sb.append(submit.getMobileCount()).append("\t");//21
 		sb.append(submit.getMobileAll()).append("\t");//22
-		int length  =  submit.getContArray().length;
-		sb.append(length).append("\t");//23
+		sb.append(submit.getContArray().length).append("\t");//23
 		// Line breaks, tabs, single quotes and carriage returns in the content become spaces so
 		// the text cannot break the tab separated row.
 		String temp = replaceString(submit.getCont(),"\n"," ");
