@@ -99,10 +99,10 @@ public class IxsanexModuleKPI implements IKPI {
 		long currtime = System.currentTimeMillis();
 		// Milliseconds since the last refresh or since construction; the seconds argument is not
 		// used.
-		long tt = currtime - time.get();
+		long elapsed = currtime - time.get();
 
 		//时间间隔为0时不计算
-		if (tt == 0) {
+		if (elapsed == 0) {
 			return;
 		}
 		time.set(currtime);
@@ -126,7 +126,7 @@ public class IxsanexModuleKPI implements IKPI {
 		// Processed messages per second over the interval: for example 500 new gets in 2000 ms
 		// gives 500 * 1000 / 2000 = 250. It must be worked out before getCount is replaced by the
 		// new total.
-		getSpeed = ((receiveAl - getCount) * 1000 / tt);
+		getSpeed = ((receiveAl - getCount) * 1000 / elapsed);
 		getCount = receiveAl;
 		
 		if (log.isDebugEnabled()) {

@@ -21,40 +21,40 @@ public class Queue extends AbstractCache {
 	}
 	
 	public static void main(String[] args) {
-		Queue t = new Queue();
+		Queue queue = new Queue();
 		
 		LongByteArray conv = new LongByteArray((short)8);
 		
-		new SendMsgThread(t);
+		new SendMsgThread(queue);
 		
 		boolean suc = false;
 		
 		// keep trying until a cursor is available
-		t.openCursor();
+		queue.openCursor();
 		// Spins until openCursor has set cur; there is no delay or retry limit.
-		while (t.cur == null) {
-			t.openCursor();				
+		while (queue.cur == null) {
+			queue.openCursor();				
 		}
-		suc = t.cur.jump();
+		suc = queue.cur.jump();
 				
 		List<byte[]> keyList = new ArrayList<byte[]>();
 		
 		// Walks the cursor from jump() until step() returns false, gathering keys first.
 		while (suc) {
-			byte[][] pa = t.cur.get(false);
-			if (pa != null) {
+			byte[][] pair = queue.cur.get(false);
+			if (pair != null) {
 				Submit submit = new Submit();
-				submit.sidArray(pa[0]);
-				System.out.println(submit.sid() + " " + conv.bytes(pa[1]));
+				submit.sidArray(pair[0]);
+				System.out.println(submit.sid() + " " + conv.bytes(pair[1]));
 				keyList.add(submit.sidArray());
 			}
-			suc = t.cur.step();
+			suc = queue.cur.step();
 		}
 		
 		// Removal happens only after the walk, so entries are not removed while the cursor walks
 		// them.
 		for (byte[] k : keyList) {
-			t.remove(k);
+			queue.remove(k);
 		}
 		
 		System.out.println("---------------------");

@@ -6,14 +6,14 @@ import com.lxt2.base.util.Timestamp;
 import ihandy.lxt20.util.LongByteArray;
 
 class SendMsgThread extends Thread {
-	Queue t = null;
+	Queue queue = null;
 	LongByteArray conv = new LongByteArray((short) 8);
 
 	/**
 	 * The thread starts as soon as it is built, so writes begin at once.
 	 */
-	public SendMsgThread(Queue t) {
-		this.t = t;
+	public SendMsgThread(Queue queue) {
+		this.queue = queue;
 		start();
 	}
 
@@ -47,7 +47,7 @@ class SendMsgThread extends Thread {
 			// bytes.
 			long time = Timestamp.nowLxt() - 3600;
 			
-			t.add(submit.sidArray(), conv.bytes(time));
+			queue.add(submit.sidArray(), conv.bytes(time));
 		}
 		
 		System.out.println("++++++++++++++++++++");

@@ -15,12 +15,12 @@ class SendMsgThreadTest extends Thread {
 	/**
 	 * Shared queue; several of these threads may call add on the same instance at once.
 	 */
-	PerIxsanexQueue t = null;
+	PerIxsanexQueue queue = null;
 
 	LongByteArray conv = new LongByteArray((short) 8);
 
-	public SendMsgThreadTest(PerIxsanexQueue t) {
-		this.t = t;
+	public SendMsgThreadTest(PerIxsanexQueue queue) {
+		this.queue = queue;
 		// The thread starts from the constructor, so run may begin before a subclass finishes
 		// constructing.
 		this.start();
@@ -56,7 +56,7 @@ class SendMsgThreadTest extends Thread {
 			long time = Timestamp.nowLxt() - 3600;
 
 			// conv belongs to this thread alone, so its buffer is never shared between threads.
-			t.add(submit.sidArray(), conv.bytes(time));
+			queue.add(submit.sidArray(), conv.bytes(time));
 
 		}
 		System.out.println("++++++++++++++++++++");

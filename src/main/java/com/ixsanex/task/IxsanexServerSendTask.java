@@ -51,7 +51,7 @@ public class IxsanexServerSendTask extends BaseTask{
 			
 			// A true result means the queue gave no sid although its count was positive, and the
 			// pass ends.
-			if (receiveAndmoSend()) {
+			if (receiveAndMoSend()) {
 				break;
 			}
 		}
@@ -59,24 +59,24 @@ public class IxsanexServerSendTask extends BaseTask{
 
 	/**
 	 * 
-	* @Title: receiveAndmoSend 
+	* @Title: receiveAndMoSend 
 	* @Description: 接收队列数据并分布式消息发送
 	* @param: @return
 	* @param: @throws Exception
 	* @return: boolean true-发送队列异常
 	* @throws
 	 */
-	private boolean receiveAndmoSend() throws Exception {
+	private boolean receiveAndMoSend() throws Exception {
 		Long sid = queueCache.receive();
 		// A sid missing from the hub still counts as handled and returns false, so the loop keeps
 		// going.
 		if(sid != null){
-			AbstractEntity submit = (AbstractEntity)hub.read(sid, true);
-			if (null != submit) {
-				if (Timestamp.nowLxt() - submit.times() < outTime) { //超时多长时间，清理数据
-					mosendByEntity(submit);
+			AbstractEntity entity = (AbstractEntity)hub.read(sid, true);
+			if (null != entity) {
+				if (Timestamp.nowLxt() - entity.times() < outTime) { //超时多长时间，清理数据
+					moSendByEntity(entity);
 				} else {
-					hub.discard(submit.sid());
+					hub.discard(entity.sid());
 					if(logger.isWarnEnabled()){
 						logger.warn("数据超时, sid: {}", sid);
 					}
@@ -104,7 +104,7 @@ public class IxsanexServerSendTask extends BaseTask{
 		return mid;
 	}
 	
-	private void mosendByEntity(AbstractEntity entity) throws Exception {
+	private void moSendByEntity(AbstractEntity entity) throws Exception {
 		int mid = getEntityMid(entity);
 		NodeConfig nodeConfig = CommunicateHelper.getNodeConfigByMid(mid);
 		if (nodeConfig != null) {

@@ -28,7 +28,7 @@ public class IxsanexSubmitClearTask extends BaseTask{
 	 */
 	LongByteArray conv = new LongByteArray((short)6);
 
-	public long converBytesToLong(byte[] b){
+	public long convertBytesToLong(byte[] b){
 		return conv.bytes(b);
 	}
 	
@@ -54,7 +54,7 @@ public class IxsanexSubmitClearTask extends BaseTask{
 				while (suc) {
 					byte[][] pairs = queueCache.cur.get(false);
 					if (pairs != null) {
-						long savetime = converBytesToLong(pairs[1]);
+						long savetime = convertBytesToLong(pairs[1]);
 						if (Timestamp.nowLxt() - savetime > outTime) {
 							// Each expired key is removed only after the cursor has moved past it,
 							// one step behind, so the current entry is never removed under the

@@ -13,7 +13,7 @@ import org.slf4j.LoggerFactory;
 public class PerformanceLoggerTask extends BaseTask{
 	private Logger logger = LoggerFactory.getLogger(PerformanceLoggerTask.class);
 
-	private Map<Short, Logger> myLoggers = new HashMap<>();
+	private Map<Short, Logger> moduleLoggers = new HashMap<>();
 	
 	private static final String tabStr = "\t";
 	
@@ -27,7 +27,7 @@ public class PerformanceLoggerTask extends BaseTask{
 		StringBuffer sb = new StringBuffer();
 		for(Map<String, Object> map : moduleList){
 			Short key = (Short)map.get("moduleid");
-			myLoggers.put(key, LoggerFactory.getLogger(key.toString()));
+			moduleLoggers.put(key, LoggerFactory.getLogger(key.toString()));
 			for(String titleKey : map.keySet()){
 				sb.append(titleKey).append(tabStr);
 			}

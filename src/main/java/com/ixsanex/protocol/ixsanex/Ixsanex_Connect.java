@@ -29,7 +29,7 @@ public class Ixsanex_Connect extends Ixsanex_MsgHead implements IBaseLogin {
 	/**
 	 * A MMddHHmmss string taken when the object is created, for example "0105093007".
 	 */
-	private String timetamp = getSysDate();
+	private String timestamp = getSysDate();
 	private String password = "";
 	private int status;
 
@@ -55,7 +55,7 @@ public class Ixsanex_Connect extends Ixsanex_MsgHead implements IBaseLogin {
 		bb.put((byte)ixsanexLoginType);
 		// The MMddHHmmss string is sent as a 4-byte integer; the largest value, 1231235959, still
 		// fits in an int.
-		bb.putInt(Integer.parseInt(timetamp));
+		bb.putInt(Integer.parseInt(timestamp));
 		return bb.getBuf();
 	}
 
@@ -68,7 +68,7 @@ public class Ixsanex_Connect extends Ixsanex_MsgHead implements IBaseLogin {
 		this.setIxsanexLoginType(bb.get());
 		// Leading zeros are lost in the integer, so January values come back with 9 digits and are
 		// padded again.
-		this.setTimetamp(timeStampHelp(bb.getInt()));
+		this.setTimestamp(timeStampHelp(bb.getInt()));
 		return 0;
 	}
 
@@ -80,17 +80,17 @@ public class Ixsanex_Connect extends Ixsanex_MsgHead implements IBaseLogin {
 		sf.append("[Ver = ").append(ixsanexLoginType).append(']');
 		// The password is masked in the log output.
 		sf.append("[Key = ").append("******").append(']');
-		sf.append("[timetamp = ").append(timetamp).append("]<<<<");
+		sf.append("[timetamp = ").append(timestamp).append("]<<<<");
 		return sf.toString();
 	}
 	
-	public String getTimetamp() {
-		return timetamp;
+	public String getTimestamp() {
+		return timestamp;
 	}
 
 
-	public void setTimetamp(String Timetamp) {
-		timetamp = Timetamp;
+	public void setTimestamp(String timestamp) {
+		this.timestamp = timestamp;
 	}
 
 

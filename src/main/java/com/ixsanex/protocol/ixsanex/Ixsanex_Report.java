@@ -126,16 +126,16 @@ public class Ixsanex_Report extends Ixsanex_MsgHead implements IBaseReport {
 		short clientID = (short) costValue;
 		int clientSeq = 1001;
 		byte gateWayID = 24;
-		int ID = 12323;
-		String m = "1234567890";
+		int sysSeq = 12323;
+		String mobile = "1234567890";
 		byte msgFmt = 0x0f;
-		int sendGorupId = 123;
-		byte operator = (byte) sendGorupId;
-		byte pKtotal = 1;
+		int sendGroupId = 123;
+		byte operator = (byte) sendGroupId;
+		byte pkTotal = 1;
 		int recvTime = 123213;
 		String rid = "12312";
 		byte replyStatus = 2;
-		String replyErrox = "32";
+		String replyErrorCode = "32";
 		
 		report = new Report();
 		
@@ -143,16 +143,16 @@ public class Ixsanex_Report extends Ixsanex_MsgHead implements IBaseReport {
 		report.setClientID(clientID);
 		report.setClientSeq(clientSeq);
 		report.setGatewayID(gateWayID);
-		report.setSysSeq(ID);
-		report.setMobile(m);
+		report.setSysSeq(sysSeq);
+		report.setMobile(mobile);
 		report.setErrorCode("-12");
 		
 		report.setMsgID(rid);
-		report.setPkNumber(pKtotal);
-		report.setPkTotal(pKtotal);
+		report.setPkNumber(pkTotal);
+		report.setPkTotal(pkTotal);
 		report.setReportRecvTime(recvTime);
 		report.setReportStatus(replyStatus);
-		report.setRespErrorCode(replyErrox);
+		report.setRespErrorCode(replyErrorCode);
 		report.setRespStatus(replyStatus);
 		report.setOperatorID(operator);
 		report.setMsgfmt(msgFmt);

@@ -84,7 +84,7 @@ class IxsanexMessageRoundTripTest {
 		assertEquals("2", copy.getUsername());
 		assertEquals("secret", copy.getPassword());
 		assertEquals(LoginType.Mt, copy.getLoginType());
-		assertEquals(connect.getTimetamp(), copy.getTimetamp());
+		assertEquals(connect.getTimestamp(), copy.getTimestamp());
 	}
 
 	@Test
